@@ -1,0 +1,130 @@
+package com.sydezo.virusevolution2048;
+
+import static com.sydezo.virusevolution2048.MainActivityTest.noNetwork;
+import static com.sydezo.virusevolution2048.MainActivityTest.sent;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+    static final String ID = "com.sydezo.virusevolution2048";
+    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    MainActivity activity;
+    WebView webView;
+    JsBridge bridge;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        webView = activity.findViewById(R.id.mainWebView);
+        bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("Android");
+    }
+
+    static String logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.joining(";"));
+    }
+
+    void handle(Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "other.app";
+        info.activityInfo.name = "other.app.Target";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    @Test
+    public void undoByRewardedAd() {
+        sent(webView);
+        webView.evaluateJavascript("before", null);
+        bridge.checkIfAdLoaded();
+        assertEquals("javascript:try{window.game.adLoaded()}catch(error){Android.onError(error.message);}", sent(webView));
+
+        noNetwork();
+        bridge.showAd();
+        assertEquals("javascript:try{window.game.externalUndo()}catch(error){Android.onError(error.message);}", sent(webView));
+        assertTrue(logs("FirebaseAnalytics").matches(".*UndoMoveCalled.*ShowRewardedVideo.*"));
+        // The next ad is requested and, with no network, fails: nothing is sent for the check.
+        assertTrue(logs("2048_Puzzle_Game").contains("Error loading add! Code: 2"));
+        bridge.checkIfAdLoaded();
+        assertEquals("javascript:try{window.game.externalUndo()}catch(error){Android.onError(error.message);}", sent(webView));
+    }
+
+    @Test
+    public void shareAsksForStorageThenShares() {
+        bridge.share("2048", "score");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(8889, request.requestCode);
+        assertArrayEquals(STORAGE, request.requestedPermissions);
+        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.onRequestPermissionsResult(8889, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.allow_permissions), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        handle(new Intent(Intent.ACTION_SEND).setType("image/png"));
+        activity.onRequestPermissionsResult(8889, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        String link = "2048 Puzzle Game: https://play.google.com/store/apps/details?id=" + ID;
+        assertEquals("My result: 2048\r\n" + link, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue(logs("FirebaseAnalytics").contains("Share: score"));
+
+        bridge.share(null, "score");
+        Intent again = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(link, again.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void gameEndedShowsInterstitialWhenLoaded() {
+        sent(webView);
+        bridge.gameEnded();
+        assertEquals("ShowFullScreenAd", logs("FirebaseAnalytics"));
+        bridge.gameEnded();
+        assertEquals("ShowFullScreenAd", logs("FirebaseAnalytics"));
+        sent(webView);
+        bridge.gameEnded();
+        assertEquals("ShowFullScreenAd;ShowFullScreenAd", logs("FirebaseAnalytics"));
+    }
+
+    @Test
+    public void openMarketFallsBackToTheStorePage() {
+        bridge.openMarket();
+        assertEquals("market://details?id=" + ID, shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        String page = "https://play.google.com/store/apps/details?id=" + ID;
+        handle(new Intent(Intent.ACTION_VIEW, Uri.parse(page)));
+        bridge.openMarket();
+        assertEquals(page, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void onErrorThrowsTheMessage() {
+        assertEquals("boom", assertThrows(Error.class, () -> bridge.onError("boom")).getMessage());
+    }
+}

@@ -55,7 +55,7 @@ public class JsBridgeTest {
 
     @Test
     public void undoByRewardedAd() {
-        sent(webView);
+        shadowOf(Looper.getMainLooper()).idle();
         webView.evaluateJavascript("before", null);
         bridge.checkIfAdLoaded();
         assertEquals("javascript:try{window.game.adLoaded()}catch(error){Android.onError(error.message);}", sent(webView));
@@ -102,12 +102,12 @@ public class JsBridgeTest {
 
     @Test
     public void gameEndedShowsInterstitialWhenLoaded() {
-        sent(webView);
+        shadowOf(Looper.getMainLooper()).idle();
         bridge.gameEnded();
         assertEquals("ShowFullScreenAd", logs("FirebaseAnalytics"));
         bridge.gameEnded();
         assertEquals("ShowFullScreenAd", logs("FirebaseAnalytics"));
-        sent(webView);
+        shadowOf(Looper.getMainLooper()).idle();
         bridge.gameEnded();
         assertEquals("ShowFullScreenAd;ShowFullScreenAd", logs("FirebaseAnalytics"));
     }

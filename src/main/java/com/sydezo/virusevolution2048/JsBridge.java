@@ -3,6 +3,7 @@ package com.sydezo.virusevolution2048;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 public class JsBridge {
@@ -64,7 +65,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void onError(final String error) {
-        // The JavaScript error message is thrown again as a Java Error on the bridge thread.
-        throw new Error(error);
+        // The JavaScript error message is logged: an Error thrown on the bridge thread would crash the app.
+        Log.e("2048_Puzzle_Game", "JavaScript error: " + error);
     }
 }

@@ -124,7 +124,8 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void onErrorThrowsTheMessage() {
-        assertEquals("boom", assertThrows(Error.class, () -> bridge.onError("boom")).getMessage());
+    public void onErrorLogsTheMessageWithoutThrowing() {
+        bridge.onError("setBattlePosition is not defined");
+        assertTrue(ShadowLog.getLogsForTag("2048_Puzzle_Game").stream().anyMatch(l -> l.msg.contains("setBattlePosition is not defined")));
     }
 }

@@ -126,6 +126,6 @@ public class JsBridgeTest {
     @Test
     public void onErrorLogsTheMessageWithoutThrowing() {
         bridge.onError("setBattlePosition is not defined");
-        assertTrue(ShadowLog.getLogsForTag("2048_Puzzle_Game").stream().anyMatch(l -> l.msg.contains("setBattlePosition is not defined")));
+        assertTrue(logs("2048_Puzzle_Game").contains("setBattlePosition is not defined"));
     }
 }

@@ -18,6 +18,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.e;
 import com.google.android.gms.ads.k;
@@ -28,7 +30,7 @@ import com.sydezo.virusevolution2048.util.ScreenUtil;
 
 import java.util.Locale;
 
-public class MainActivity extends androidx.appcompat.app.c_2 {
+public class MainActivity extends AppCompatActivity {
 
     private WebView webView;
 
@@ -49,7 +51,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
 
         // requestWindowFeature has to come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        s().k();
+        getSupportActionBar().hide();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_main);

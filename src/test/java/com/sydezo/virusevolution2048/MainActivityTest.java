@@ -41,6 +41,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.mainWebView);
         assertEquals(START, shadowOf(webView).getLastLoadedUrl());
+        assertFalse(activity.getSupportActionBar().isShowing());
         assertTrue(shadowOf(webView).getJavascriptInterface("Android") instanceof JsBridge);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());

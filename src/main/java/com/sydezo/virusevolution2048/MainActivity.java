@@ -20,10 +20,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.sydezo.virusevolution2048.util.Analytics;
 import com.sydezo.virusevolution2048.util.LanguageUtil;
 import com.sydezo.virusevolution2048.util.ScreenUtil;
@@ -35,8 +37,8 @@ public class MainActivity extends AppCompatActivity {
     private WebView webView;
 
     private AdView bannerAd;
-    private k interstitialAd;
-    private com.google.android.gms.ads.b0.c_2 rewardedAd;
+    private InterstitialAd interstitialAd;
+    private RewardedVideoAd rewardedAd;
 
     private Toast exitToast;
     private long lastBackPressTime;
@@ -92,21 +94,21 @@ public class MainActivity extends AppCompatActivity {
         // The toast is created once so the second back press can cancel the same instance.
         exitToast = Toast.makeText(getApplicationContext(), R.string.press_back_again_to_exit, Toast.LENGTH_SHORT);
 
-        n.b(this, getResources().getString(R.string.ad_mob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.ad_mob_app_id));
 
-        rewardedAd = n.a(this);
-        rewardedAd.G(new RewardedVideoListener(this));
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoListener(this));
         loadRewardedAd();
 
-        interstitialAd = new k(this);
-        interstitialAd.f(getResources().getString(R.string.interstitial_ad_id));
-        interstitialAd.c(new e.a_2().d());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // This listener requests a fresh interstitial each time this callback runs, so the next
         // show has one queued.
-        interstitialAd.d(new com.google.android.gms.ads.c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                interstitialAd.c(new e.a_2().d());
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -115,12 +117,12 @@ public class MainActivity extends AppCompatActivity {
         // screens bannerAd stays null.
         if (scWidth >= 600) {
             bannerAd = (AdView) findViewById(R.id.adView);
-            e adRequest = new e.a_2().d();
-            bannerAd.b(adRequest);
-            bannerAd.setAdListener(new com.google.android.gms.ads.c_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerAd.loadAd(adRequest);
+            bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void g(int errorCode) {
-                    super.g(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     bannerAd.setVisibility(View.GONE);
                     try {
                         findViewById(android.R.id.content).invalidate();
@@ -131,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     bannerAd.setVisibility(View.VISIBLE);
                     try {
                         // A GONE view measures 0, so the 200 ms delay lets a layout pass run
@@ -178,19 +180,19 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         Log.i("2048_Puzzle_Game", "Destroy WebView");
-        rewardedAd.F(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        rewardedAd.H(this);
+        rewardedAd.pause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        rewardedAd.D(this);
+        rewardedAd.resume(this);
         super.onResume();
     }
 
@@ -291,15 +293,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void checkRewardedAdLoaded() {
-        if (rewardedAd.B()) {
+        if (rewardedAd.isLoaded()) {
             notifyAdLoaded();
         }
     }
 
     public void loadRewardedAd() {
         Log.i("2048_Puzzle_Game", "Load rewarded video ad");
-        rewardedAd.C(getResources().getString(
-                R.string.reward_ad_unit_id), new e.a_2().d());
+        rewardedAd.loadAd(getResources().getString(
+                R.string.reward_ad_unit_id), new AdRequest.Builder().build());
     }
 
     public void shareResult(String res, String label) {
@@ -348,15 +350,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showRewardedAd() {
-        if (rewardedAd.B()) {
-            rewardedAd.E();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
             Analytics.logEvent("ShowRewardedVideo");
         }
     }
 
     public void showInterstitialAd() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             Analytics.logEvent("ShowFullScreenAd");
         }
     }

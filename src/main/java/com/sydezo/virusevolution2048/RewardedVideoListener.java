@@ -2,9 +2,10 @@ package com.sydezo.virusevolution2048;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.b0.d;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-public class RewardedVideoListener implements d {
+public class RewardedVideoListener implements RewardedVideoAdListener {
     private MainActivity activity;
 
     public RewardedVideoListener(MainActivity activity) {
@@ -12,7 +13,7 @@ public class RewardedVideoListener implements d {
     }
 
     @Override
-    public void A0(final int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(final int errorCode) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -22,7 +23,7 @@ public class RewardedVideoListener implements d {
     }
 
     @Override
-    public void O0() {
+    public void onRewardedVideoAdLoaded() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -32,25 +33,25 @@ public class RewardedVideoListener implements d {
     }
 
     @Override
-    public void J0() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void K0() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void L() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void G0() {
+    public void onRewardedVideoAdClosed() {
         // This requests the next rewarded ad directly, without posting to the UI thread.
         activity.loadRewardedAd();
     }
 
     @Override
-    public void P0(com.google.android.gms.ads.b0.b_2 rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -60,6 +61,6 @@ public class RewardedVideoListener implements d {
     }
 
     @Override
-    public void N() {
+    public void onRewardedVideoCompleted() {
     }
 }

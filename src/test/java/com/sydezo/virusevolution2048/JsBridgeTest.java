@@ -1,6 +1,5 @@
 package com.sydezo.virusevolution2048;
 
-import static com.sydezo.virusevolution2048.MainActivityTest.noNetwork;
 import static com.sydezo.virusevolution2048.MainActivityTest.sent;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.sydezo.virusevolution2048.AdNetwork.Interstitial;
+import com.sydezo.virusevolution2048.AdNetwork.Rewarded;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ public class JsBridgeTest {
 
     @Before
     public void setUp() {
+        AdNetwork.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = activity.findViewById(R.id.mainWebView);
         bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("Android");
@@ -55,16 +58,21 @@ public class JsBridgeTest {
 
     @Test
     public void undoByRewardedAd() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Rewarded.listener.onRewardedVideoAdLoaded();
+        assertEquals("javascript:try{window.game.adLoaded()}catch(error){Android.onError(error.message);}", sent(webView));
         webView.evaluateJavascript("before", null);
+        Rewarded.loaded = true;
         bridge.checkIfAdLoaded();
         assertEquals("javascript:try{window.game.adLoaded()}catch(error){Android.onError(error.message);}", sent(webView));
 
-        noNetwork();
         bridge.showAd();
+        Rewarded.listener.onRewarded(null);
+        Rewarded.listener.onRewardedVideoAdClosed();
         assertEquals("javascript:try{window.game.externalUndo()}catch(error){Android.onError(error.message);}", sent(webView));
-        assertTrue(logs("FirebaseAnalytics").matches(".*UndoMoveCalled.*ShowRewardedVideo.*"));
-        // The next ad is requested and, with no network, fails: nothing is sent for the check.
+        assertTrue(logs("FirebaseAnalytics").matches(".*ShowRewardedVideo.*UndoMoveCalled.*"));
+        assertEquals(3, Rewarded.loads);
+        // The next ad fails to load, and the one shown is used up: nothing is sent for the check.
+        Rewarded.listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
         assertTrue(logs("2048_Puzzle_Game").contains("Error loading add! Code: 2"));
         bridge.checkIfAdLoaded();
         assertEquals("javascript:try{window.game.externalUndo()}catch(error){Android.onError(error.message);}", sent(webView));
@@ -102,14 +110,15 @@ public class JsBridgeTest {
 
     @Test
     public void gameEndedShowsInterstitialWhenLoaded() {
-        shadowOf(Looper.getMainLooper()).idle();
+        bridge.gameEnded();
+        assertEquals("", logs("FirebaseAnalytics"));
+        Interstitial.loaded = true;
         bridge.gameEnded();
         assertEquals("ShowFullScreenAd", logs("FirebaseAnalytics"));
         bridge.gameEnded();
         assertEquals("ShowFullScreenAd", logs("FirebaseAnalytics"));
-        shadowOf(Looper.getMainLooper()).idle();
-        bridge.gameEnded();
-        assertEquals("ShowFullScreenAd;ShowFullScreenAd", logs("FirebaseAnalytics"));
+        Interstitial.listener.onAdClosed();
+        assertEquals(2, Interstitial.loads);
     }
 
     @Test

@@ -3,17 +3,18 @@ package com.sydezo.virusevolution2048;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -24,11 +25,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String START = "file:///android_asset/game/index.html?lang=fi";
-
-    static void noNetwork() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
 
     static String sent(WebView webView) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,8 +49,10 @@ public class MainActivityTest {
     public void bannerOnWideScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.mainWebView);
-        View banner = activity.findViewById(R.id.adView);
-        shadowOf(Looper.getMainLooper()).idle();
+        AdView banner = activity.findViewById(R.id.adView);
+        // The network puts the ad's view, 50 px high, into the banner's frame.
+        ((ViewGroup) banner.getChildAt(0)).addView(new View(activity), ViewGroup.LayoutParams.MATCH_PARENT, 50);
+        banner.getAdListener().onAdLoaded();
         assertEquals(View.VISIBLE, banner.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(50, banner.getHeight());
@@ -64,12 +62,13 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "w600dp")
-    public void bannerGoneWithoutNetwork() {
-        noNetwork();
+    public void bannerGoneWhenNoAdLoads() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.mainWebView);
+        AdView banner = activity.findViewById(R.id.adView);
+        banner.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
         String script = sent(webView);
-        assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
         assertEquals("javascript:try{setBattlePosition('0','" + webView.getHeight() + "')}catch(error){Android.onError(error.message);}",
                 script);
     }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class JsBridgeTest {
     @Before
     public void setUp() {
         AdNetwork.reset();
+        LoggedEvents.names.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = activity.findViewById(R.id.mainWebView);
         bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("Android");
@@ -69,7 +71,7 @@ public class JsBridgeTest {
         Rewarded.listener.onRewarded(null);
         Rewarded.listener.onRewardedVideoAdClosed();
         assertEquals("javascript:try{window.game.externalUndo()}catch(error){Android.onError(error.message);}", sent(webView));
-        assertTrue(logs("FirebaseAnalytics").matches(".*ShowRewardedVideo.*UndoMoveCalled.*"));
+        assertEquals(List.of("ShowRewardedVideo", "UndoMoveCalled"), LoggedEvents.names);
         assertEquals(3, Rewarded.loads);
         // The next ad fails to load, and the one shown is used up: nothing is sent for the check.
         Rewarded.listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
@@ -101,7 +103,7 @@ public class JsBridgeTest {
         String link = "2048 Puzzle Game: https://play.google.com/store/apps/details?id=" + ID;
         assertEquals("My result: 2048\r\n" + link, send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
-        assertTrue(logs("FirebaseAnalytics").contains("Share: score"));
+        assertEquals(List.of("Share: score"), LoggedEvents.names);
 
         bridge.share(null, "score");
         Intent again = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -111,12 +113,12 @@ public class JsBridgeTest {
     @Test
     public void gameEndedShowsInterstitialWhenLoaded() {
         bridge.gameEnded();
-        assertEquals("", logs("FirebaseAnalytics"));
+        assertEquals(List.of(), LoggedEvents.names);
         Interstitial.loaded = true;
         bridge.gameEnded();
-        assertEquals("ShowFullScreenAd", logs("FirebaseAnalytics"));
+        assertEquals(List.of("ShowFullScreenAd"), LoggedEvents.names);
         bridge.gameEnded();
-        assertEquals("ShowFullScreenAd", logs("FirebaseAnalytics"));
+        assertEquals(List.of("ShowFullScreenAd"), LoggedEvents.names);
         Interstitial.listener.onAdClosed();
         assertEquals(2, Interstitial.loads);
     }

@@ -18,6 +18,6 @@ public class Analytics  {
     public static void logEvent(final String event) {
         // Events carry no parameters, only the name.
         Bundle bundle = new Bundle();
-        firebaseAnalytics.a(event, bundle);
+        firebaseAnalytics.logEvent(event, bundle);
     }
 }

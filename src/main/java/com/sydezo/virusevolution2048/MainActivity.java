@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_main);
 
-        webView = (WebView) findViewById(R.id.mainWebView);
+        webView = findViewById(R.id.mainWebView);
         // The JavaScript name "Android" must match the Android.onError call that runJavascript
         // builds into every script.
         webView.addJavascriptInterface(new JsBridge(this), "Android");
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The hardware layer is used only from API 19; older devices render the WebView in
         // software.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
         // The banner is set up only when ScreenUtil reports a width of at least 600; on narrower
         // screens bannerAd stays null.
         if (scWidth >= 600) {
-            bannerAd = (AdView) findViewById(R.id.adView);
+            bannerAd = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);
             bannerAd.setAdListener(new AdListener() {
@@ -143,7 +143,6 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 try {
-                                    bannerAd.getHeight();
                                     findViewById(android.R.id.content).invalidate();
                                     final String h = String.valueOf(bannerAd.getHeight());
                                     final String w = String.valueOf(webView.getHeight());

@@ -165,11 +165,11 @@ public class MainActivity extends AppCompatActivity {
         // lastBackPressTime starts at 0, so the first press always shows the toast. A second press
         // within 3500 ms exits. abs() keeps a clock set backwards from counting as a quick second
         // press.
-        long times = System.currentTimeMillis();
-        long exitP = Math.abs(times - lastBackPressTime);
-        if (exitP > 3500) {
+        long now = System.currentTimeMillis();
+        long sinceLastPress = Math.abs(now - lastBackPressTime);
+        if (sinceLastPress > 3500) {
             exitToast.show();
-            lastBackPressTime = times;
+            lastBackPressTime = now;
         } else {
             exitToast.cancel();
             super.onBackPressed();
